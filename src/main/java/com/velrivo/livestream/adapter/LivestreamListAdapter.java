@@ -1,0 +1,144 @@
+package com.velrivo.livestream.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.velrivo.livestream.R;
+import com.velrivo.livestream.entity.LivestreamItem;
+import com.velrivo.livestream.util.StrUtil;
+import com.velrivo.livestream.util.Url;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+public class LivestreamListAdapter extends BaseAdapter {
+    private Context context;
+    private List<LivestreamItem> items;
+    private LayoutInflater inflater;
+
+    private DateFormat format = new SimpleDateFormat("MM-dd HH:mm");
+
+
+    public LivestreamListAdapter(Context paramContext, List<LivestreamItem> paramList) {
+        this.context = paramContext;
+        this.items = paramList;
+        this.inflater = LayoutInflater.from(paramContext);
+    }
+
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.activity_livestream_list_item, parent, false);
+            viewHolder.img = (ImageView)convertView.findViewById(R.id.livestreamListImg);
+            viewHolder.statusLive = (ImageView) convertView.findViewById(R.id.livestreamListStatusLive);
+            viewHolder.statusPreview = (ImageView) convertView.findViewById(R.id.livestreamListStatusPreview);
+            viewHolder.statusVideo = (ImageView) convertView.findViewById(R.id.livestreamListStatusVideo);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.livestreamListName);
+            viewHolder.startTime = (TextView) convertView.findViewById(R.id.livestreamListStartTime);
+            viewHolder.viewCount = (TextView) convertView.findViewById(R.id.livestreamListViewCount);
+
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        final ViewHolder finalViewHolder = viewHolder;
+        final LivestreamItem item = items.get(position);
+        if (!item.getImgUrl().equals("null")) {
+            Glide.with(this.context).load(Url.velrivoFileServer + item.getImgUrl()).into(
+                    finalViewHolder.img);
+        }
+
+
+        setStatus(item, finalViewHolder);
+
+        finalViewHolder.name.setText(chop(item.getTitle()));
+
+        finalViewHolder.startTime.setText(format.format(item.getStartTime()));
+        finalViewHolder.viewCount.setText(beatyNumbuer(item.getVideoCounts()));
+
+        return convertView;
+
+    }
+
+    private String chop(String title) {
+        return (!StrUtil.isBlank(title)) && (title.length() > 12) ?
+                title.substring(0, 12).concat("...") : title;
+    }
+
+    private String beatyNumbuer(int number){
+        if(number /10000000 >0){
+            return number / 10000000 + "千万";
+        }
+
+        if(number /1000000 >0){
+            return number / 1000000 + "百万";
+        }
+
+        if(number /10000 >0){
+            return number / 10000 + "万";
+        }
+
+        if(number /1000 >0){
+            return number / 1000 + "千";
+        }
+
+        return String.valueOf(number);
+    }
+
+    private void setStatus(LivestreamItem item, LivestreamListAdapter.ViewHolder finalViewHolder) {
+        // 1: preview, 2: live, 3: video
+        switch (item.getStatus()) {
+            case 1:
+                finalViewHolder.statusLive.setVisibility(View.GONE);
+                finalViewHolder.statusPreview.setVisibility(View.VISIBLE);
+                finalViewHolder.statusVideo.setVisibility(View.GONE);
+            break;
+            case 2:
+                finalViewHolder.statusLive.setVisibility(View.VISIBLE);
+                finalViewHolder.statusPreview.setVisibility(View.GONE);
+                finalViewHolder.statusVideo.setVisibility(View.GONE);
+            break;
+            case 3:
+                finalViewHolder.statusLive.setVisibility(View.GONE);
+                finalViewHolder.statusPreview.setVisibility(View.GONE);
+                finalViewHolder.statusVideo.setVisibility(View.VISIBLE);
+            break;
+        }
+    }
+
+    public class ViewHolder {
+        ImageView img;
+        ImageView statusLive;
+        ImageView statusVideo;
+        ImageView statusPreview;
+        TextView name;
+        TextView startTime;
+        TextView viewCount;
+    }
+}

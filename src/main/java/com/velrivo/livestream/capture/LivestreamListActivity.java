@@ -105,6 +105,7 @@ public class LivestreamListActivity extends Activity implements View.OnClickList
                 item.setTitle(json.getString("name"));
                 item.setStartTime(new Date(json.getLong("startTime")));
                 item.setEndTime(new Date(json.getLong("endTime")));
+                item.setVideoCounts(json.getInt("videoCounts"));
                 dataList.add(item);
             }
         } catch (JSONException e) {

@@ -150,6 +150,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         ed.putString("password", password);
         ed.commit();
         User.get().setPhoneNumber(accountNo);
+        User.get().setPassword(password);
 
         if (!accountNo.equals("") && !password.equals("")) {
             progressDialog = ProgressDialog.show(LoginActivity.this, null, "登录中...");

@@ -72,6 +72,8 @@ public class LivestreamListAdapter extends BaseAdapter {
         if (!item.getImgUrl().equals("null")) {
             Glide.with(this.context).load(Url.velrivoFileServer + item.getImgUrl()).into(
                     finalViewHolder.img);
+        } else {
+            Glide.clear(finalViewHolder.img);
         }
 
 

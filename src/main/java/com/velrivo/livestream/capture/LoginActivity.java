@@ -164,6 +164,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     }
                 }
             };
+            mTimer.cancel();
             mTimer = new Timer();
             mTimer.schedule(mTimerTask, 1000, 1000);
 
@@ -192,6 +193,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 Boolean sucess = mResponse.getBoolean("success");
 
                                 if (Boolean.TRUE.equals(sucess)) {
+                                    progressDialog.dismiss();
                                     mTimer.cancel();
 
                                     startActivity(new Intent(LoginActivity.this, LivestreamListActivity.class));
@@ -221,6 +223,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         } else {
             Toast.makeText(this, "账号不能为空", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     private Handler handler = new Handler() {

@@ -2,6 +2,7 @@ package com.velrivo.livestream.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.android.volley.Request;
@@ -80,7 +81,7 @@ public class CreateConn {
             public void onResponse(final String originalResponse) {
                 // 检查班级的请求完成后先重新登录，再把原来的结果交给调用方
                 if (requestUrl.startsWith(Url.domain + Url.CHECK_CLASS_URL)) {
-                    String newRequestUrl = Url.domain + "/sys/login/loginNew/" + User.get().getPhoneNumber() + "?password=" + User.get().getPassword();
+                    String newRequestUrl = Url.domain + "/sys/login/loginNew/" + User.get().getPhoneNumber() + "?password=" + Uri.encode(User.get().getPassword());
                     String tempClassId = User.get().getTempClassId();
                     if (!StrUtil.isBlank(tempClassId)) {
                         newRequestUrl += "&classId=" + tempClassId;

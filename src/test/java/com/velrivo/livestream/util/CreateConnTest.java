@@ -38,6 +38,12 @@ public class CreateConnTest extends Hosted {
         assertEquals("{\"result\":true,\"classId\":\"202\"}", reply[0]);
         assertEquals("13800000002", User.get().getPhoneNumber());
         assertEquals("202", User.get().getTempClassId());
+
+        // a password with reserved URL characters logs in again too, so the new session goes on
+        login("13800000003", "teach+7&8#9%");
+        get(Url.domain + Url.CHECK_CLASS_URL);
+        get(Url.domain + "/school/videoLive/tealistLiveNew");
+        assertEquals("[]", reply[0]);
     }
 
     @Test

@@ -54,13 +54,13 @@ public class LivestreamListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.activity_livestream_list_item, parent, false);
-            viewHolder.img = (ImageView)convertView.findViewById(R.id.livestreamListImg);
-            viewHolder.statusLive = (ImageView) convertView.findViewById(R.id.livestreamListStatusLive);
-            viewHolder.statusPreview = (ImageView) convertView.findViewById(R.id.livestreamListStatusPreview);
-            viewHolder.statusVideo = (ImageView) convertView.findViewById(R.id.livestreamListStatusVideo);
-            viewHolder.name = (TextView) convertView.findViewById(R.id.livestreamListName);
-            viewHolder.startTime = (TextView) convertView.findViewById(R.id.livestreamListStartTime);
-            viewHolder.viewCount = (TextView) convertView.findViewById(R.id.livestreamListViewCount);
+            viewHolder.img = convertView.findViewById(R.id.livestreamListImg);
+            viewHolder.statusLive = convertView.findViewById(R.id.livestreamListStatusLive);
+            viewHolder.statusPreview = convertView.findViewById(R.id.livestreamListStatusPreview);
+            viewHolder.statusVideo = convertView.findViewById(R.id.livestreamListStatusVideo);
+            viewHolder.name = convertView.findViewById(R.id.livestreamListName);
+            viewHolder.startTime = convertView.findViewById(R.id.livestreamListStartTime);
+            viewHolder.viewCount = convertView.findViewById(R.id.livestreamListViewCount);
 
             convertView.setTag(viewHolder);
         } else {

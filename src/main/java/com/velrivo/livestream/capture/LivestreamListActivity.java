@@ -137,10 +137,10 @@ public class LivestreamListActivity extends Activity implements View.OnClickList
 
     private void initView() {
         listAdapter = new LivestreamListAdapter(this, this.dataList);
-        mLivestreamList = (ListView) findViewById(R.id.livestream_listview);
+        mLivestreamList = findViewById(R.id.livestream_listview);
         mLivestreamList.setAdapter(listAdapter);
 
-        mLivestreamListEmpty = (TextView) findViewById(R.id.livestreamListEmpty);
+        mLivestreamListEmpty = findViewById(R.id.livestreamListEmpty);
         findViewById(R.id.livestreamListBack).setOnClickListener(this);
     }
 }

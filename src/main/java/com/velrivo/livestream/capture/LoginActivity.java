@@ -99,10 +99,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     private void initView() {
 
-        mPhoneNumber = (EditText) findViewById(R.id.phone_number);
-        mPassWord = (EditText) findViewById(R.id.password);
-        mSeePassword = (ImageView) findViewById(R.id.see_password);
-        mLogin = (Button) findViewById(R.id.id_login_btn);
+        mPhoneNumber = findViewById(R.id.phone_number);
+        mPassWord = findViewById(R.id.password);
+        mSeePassword = findViewById(R.id.see_password);
+        mLogin = findViewById(R.id.id_login_btn);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     mSeePassword.setImageResource(R.drawable.login_icon_plain);
                 } else {
                     isSeePassword = false;
-                    mPassWord.setInputType((InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+                    mPassWord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     mSeePassword.setImageResource(R.drawable.login_icon_password);
                 }
                 break;

@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
 
         ((TextView) findViewById(R.id.livestreamName)).setText(getIntent().getStringExtra("name"));
 
-        VideoView videoView = (VideoView) findViewById(R.id.livestreamVideo);
+        VideoView videoView = findViewById(R.id.livestreamVideo);
         videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
         videoView.start();
     }

@@ -67,22 +67,21 @@ public class LivestreamListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final ViewHolder finalViewHolder = viewHolder;
         final LivestreamItem item = items.get(position);
         if (!item.getImgUrl().equals("null")) {
             Glide.with(this.context).load(Url.velrivoFileServer + item.getImgUrl()).into(
-                    finalViewHolder.img);
+                    viewHolder.img);
         } else {
-            Glide.clear(finalViewHolder.img);
+            Glide.clear(viewHolder.img);
         }
 
 
-        setStatus(item, finalViewHolder);
+        setStatus(item, viewHolder);
 
-        finalViewHolder.name.setText(chop(item.getTitle()));
+        viewHolder.name.setText(chop(item.getTitle()));
 
-        finalViewHolder.startTime.setText(format.format(item.getStartTime()));
-        finalViewHolder.viewCount.setText(beatyNumbuer(item.getVideoCounts()));
+        viewHolder.startTime.setText(format.format(item.getStartTime()));
+        viewHolder.viewCount.setText(beatyNumbuer(item.getVideoCounts()));
 
         return convertView;
 

@@ -183,7 +183,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Log.e("TAG", response.toString());
+                            Log.e("TAG", response);
                             try {
                                 JSONObject mResponse = new JSONObject(response);
 

@@ -76,7 +76,7 @@ public class CreateConn {
 
     @NonNull
     private static Response.Listener<String> getStringListener(final String requestUrl, final Response.Listener<String> listener) {
-        Response.Listener<String> stringListener = new Response.Listener<String>() {
+        return new Response.Listener<String>() {
             @Override
             public void onResponse(final String originalResponse) {
                 // 检查班级的请求完成后先重新登录，再把原来的结果交给调用方
@@ -112,7 +112,6 @@ public class CreateConn {
                 }
             }
         };
-        return stringListener;
     }
 
     /**

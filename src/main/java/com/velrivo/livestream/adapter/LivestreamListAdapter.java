@@ -26,10 +26,10 @@ public class LivestreamListAdapter extends BaseAdapter {
     private DateFormat format = new SimpleDateFormat("MM-dd HH:mm");
 
 
-    public LivestreamListAdapter(Context paramContext, List<LivestreamItem> paramList) {
-        this.context = paramContext;
-        this.items = paramList;
-        this.inflater = LayoutInflater.from(paramContext);
+    public LivestreamListAdapter(Context context, List<LivestreamItem> items) {
+        this.context = context;
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
     }
 
 
@@ -81,7 +81,7 @@ public class LivestreamListAdapter extends BaseAdapter {
         viewHolder.name.setText(chop(item.getTitle()));
 
         viewHolder.startTime.setText(format.format(item.getStartTime()));
-        viewHolder.viewCount.setText(beatyNumbuer(item.getVideoCounts()));
+        viewHolder.viewCount.setText(beautifyNumber(item.getVideoCounts()));
 
         return convertView;
 
@@ -92,7 +92,7 @@ public class LivestreamListAdapter extends BaseAdapter {
                 title.substring(0, 12).concat("...") : title;
     }
 
-    private String beatyNumbuer(int number){
+    private String beautifyNumber(int number){
         if(number /10000000 >0){
             return number / 10000000 + "千万";
         }
@@ -112,23 +112,23 @@ public class LivestreamListAdapter extends BaseAdapter {
         return String.valueOf(number);
     }
 
-    private void setStatus(LivestreamItem item, LivestreamListAdapter.ViewHolder finalViewHolder) {
+    private void setStatus(LivestreamItem item, ViewHolder viewHolder) {
         // 1: preview, 2: live, 3: video
         switch (item.getStatus()) {
             case 1:
-                finalViewHolder.statusLive.setVisibility(View.GONE);
-                finalViewHolder.statusPreview.setVisibility(View.VISIBLE);
-                finalViewHolder.statusVideo.setVisibility(View.GONE);
+                viewHolder.statusLive.setVisibility(View.GONE);
+                viewHolder.statusPreview.setVisibility(View.VISIBLE);
+                viewHolder.statusVideo.setVisibility(View.GONE);
             break;
             case 2:
-                finalViewHolder.statusLive.setVisibility(View.VISIBLE);
-                finalViewHolder.statusPreview.setVisibility(View.GONE);
-                finalViewHolder.statusVideo.setVisibility(View.GONE);
+                viewHolder.statusLive.setVisibility(View.VISIBLE);
+                viewHolder.statusPreview.setVisibility(View.GONE);
+                viewHolder.statusVideo.setVisibility(View.GONE);
             break;
             case 3:
-                finalViewHolder.statusLive.setVisibility(View.GONE);
-                finalViewHolder.statusPreview.setVisibility(View.GONE);
-                finalViewHolder.statusVideo.setVisibility(View.VISIBLE);
+                viewHolder.statusLive.setVisibility(View.GONE);
+                viewHolder.statusPreview.setVisibility(View.GONE);
+                viewHolder.statusVideo.setVisibility(View.VISIBLE);
             break;
         }
     }

@@ -185,20 +185,20 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         public void onResponse(String response) {
                             Log.e("TAG", response);
                             try {
-                                JSONObject mResponse = new JSONObject(response);
+                                JSONObject json = new JSONObject(response);
 
-                                Log.e("tag1", mResponse + "");
+                                Log.e("tag1", json + "");
 
-                                Boolean statue = mResponse.getBoolean("result");
-                                Boolean sucess = mResponse.getBoolean("success");
+                                Boolean result = json.getBoolean("result");
+                                Boolean success = json.getBoolean("success");
 
-                                if (Boolean.TRUE.equals(sucess)) {
+                                if (Boolean.TRUE.equals(success)) {
                                     progressDialog.dismiss();
                                     mTimer.cancel();
 
                                     startActivity(new Intent(LoginActivity.this, LivestreamListActivity.class));
                                     LoginActivity.this.finish();
-                                } else if (statue != null && !statue) {
+                                } else if (result != null && !result) {
                                     Toast.makeText(LoginActivity.this, "用户名或密码错误,请检查", Toast.LENGTH_SHORT).show();
                                     progressDialog.dismiss();
                                     mTimer.cancel();

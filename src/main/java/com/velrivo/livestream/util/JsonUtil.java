@@ -27,14 +27,14 @@ public class JsonUtil {
     }
 
     public static JSONObject getJSONObject(JSONObject jsonObject, String name) {
-        JSONObject jSONObject = null;
+        JSONObject result = null;
         if (isContinueResolve(jsonObject, name)) {
             try {
-                jSONObject = jsonObject.getJSONObject(name);
+                result = jsonObject.getJSONObject(name);
             } catch (JSONException e) {
             }
         }
-        return jSONObject;
+        return result;
     }
 
     public static JSONArray getJSONArray(String jsonString) {
